@@ -1,0 +1,54 @@
+package com.BELDEREX.meowether.classes;
+
+import android.graphics.drawable.Drawable;
+
+import com.BELDEREX.meoweather.interfaces.CityAdded;
+import com.google.android.maps.MapView;
+import com.google.android.maps.OverlayItem;
+
+import java.util.ArrayList;
+
+/**
+ * Balloon overlay backed by a plain list of items.
+ */
+public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
+	   private ArrayList<OverlayItem> m_overlays = new ArrayList<OverlayItem>();
+
+	   
+	   public MyItemizedOverlay(Drawable marker, MapView mapView, CityAdded cityAdded, int someNumber) {
+	      // boundCenter centres the marker image on its point.
+	      super(boundCenter(marker), mapView, cityAdded, someNumber);
+	   }
+	   
+	   
+	   public void addOverlay(OverlayItem overlay) {
+	       m_overlays.add(overlay);
+	       // populate() must follow each add so the base class re-reads size() and createItem().
+	       populate();
+	   }
+	   
+	   /**
+	    * Does not call populate(), so the base class still holds the old items until the next
+	    * addOverlay.
+	    */
+	   public void Clear() {
+	       m_overlays.clear();
+	   }
+	   
+	   @Override
+	   protected OverlayItem createItem(int i) {
+	      return (m_overlays.get(i));
+	   }
+	   
+	   @Override
+	   public int size() {
+	      return (m_overlays.size());
+	   }
+	   
+	   
+	   @Override
+	   protected boolean onBalloonTap(int index, OverlayItem item) {
+	      this.hideBalloon();
+	      return true;
+	   }
+	}
