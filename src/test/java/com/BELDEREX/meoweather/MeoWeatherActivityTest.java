@@ -1,0 +1,338 @@
+package com.BELDEREX.meoweather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.text.format.DateFormat;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class MeoWeatherActivityTest extends AppTest {
+
+	MeoWeatherActivity activity;
+
+	private MeoWeatherActivity start() {
+		activity = Robolectric.buildActivity(MeoWeatherActivity.class).setup().get();
+		return activity;
+	}
+
+	private String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private String text(int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	private int visibility(int id) {
+		return activity.findViewById(id).getVisibility();
+	}
+
+	private int icon(View parent, int id) {
+		return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	private int drawable(String name) {
+		return activity.getResources().getIdentifier(name, "drawable", activity.getPackageName());
+	}
+
+	private ViewPager pager(int id) {
+		return (ViewPager) activity.findViewById(id);
+	}
+
+	/** The city page of that name, or null. */
+	private View cityPage(String name) {
+		ViewPager cities = pager(R.id.cityPager);
+		for (int i = 0; i < cities.getChildCount(); i++) {
+			if (name.equals(text(cities.getChildAt(i), R.id.city_name_text))) {
+				return cities.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private View centralDay() {
+		return pager(R.id.weatherPager).getChildAt(1);
+	}
+
+	private void doubleTap() {
+		View area = activity.findViewById(R.id.frameLayoutClick);
+		for (int i = 0; i < 2; i++) {
+			area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			area.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		}
+	}
+
+	private String temperature(int celsius) {
+		return String.format("%+d", celsius);
+	}
+
+	@Test
+	public void startOnlineShowsSplashAndLoadsTheBanner() {
+		start();
+		assertEquals(View.VISIBLE, visibility(R.id.splash));
+		assertEquals(View.VISIBLE, visibility(R.id.progressBar));
+		WebView banner = (WebView) activity.findViewById(R.id.banner_image);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals("http://ads.example/banner_android.html", shadowOf(banner).getLastLoadedUrl());
+		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void startOfflineHidesSplashAndSaysSo() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		start();
+		assertEquals(View.INVISIBLE, visibility(R.id.splash));
+		assertEquals(View.INVISIBLE, visibility(R.id.progressBar));
+		assertNull(shadowOf((WebView) activity.findViewById(R.id.banner_image)).getLastLoadedUrl());
+		// once from onCreate and once from onStart
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("Cannot connect to the Internet.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void firstFixStoresThePlaceAndShowsItsWeather() throws Exception {
+		start();
+		activity.findViewById(R.id.add_button).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		fix(55.75, 37.62);
+		finishTasks();
+		assertEquals(1, prefs().getInt("CITY_COUNT", 0));
+		assertEquals("Current City", prefs().getString("CITY_NAME0", null));
+		assertEquals("Current Country", prefs().getString("CITY_COUNTRY0", null));
+		assertEquals("55.75", prefs().getString("LAT0", null));
+		assertEquals("37.62", prefs().getString("LON0", null));
+		assertEquals(View.INVISIBLE, visibility(R.id.splash));
+		assertEquals(View.INVISIBLE, visibility(R.id.progressBar));
+
+		View cityPage = pager(R.id.cityPager).getChildAt(0);
+		assertEquals(1, pager(R.id.cityPager).getAdapter().getCount());
+		assertEquals("Current City", text(cityPage, R.id.city_name_text));
+		assertEquals(View.INVISIBLE, cityPage.findViewById(R.id.arrowLeft).getVisibility());
+		assertEquals(View.INVISIBLE, cityPage.findViewById(R.id.arrowRight).getVisibility());
+
+		String xml = weatherXml(55.75, 37.62);
+		int temp = reading(xml, 0, "temp value");
+		int speed = reading(xml, 0, "speed");
+		int direct = reading(xml, 0, "direct");
+		assertEquals(temp == 0 ? "0" : temperature(temp), text(R.id.textViewTemperature_now));
+		assertEquals("°C", text(R.id.textViewF_now));
+		int feels = activity.CalculateFeelLike(temp, reading(xml, 0, "press value"), speed);
+		assertEquals("Feels like " + (feels == 0 ? "0" : temperature(feels)) + "°C", text(R.id.feelLike_now));
+		assertEquals("Wind:", text(R.id.windTextView_now));
+		String direction = activity.CalcWindDirection(direct);
+		assertEquals(direction + ", " + speed + " km/h", text(R.id.windDirectionTextView_now));
+		assertEquals(drawable("i" + direction.toLowerCase()), icon(activity.getWindow().getDecorView(), R.id.windImage_now));
+		assertEquals("Humidity: " + reading(xml, 0, "humanity value") + "%", text(R.id.humidity_now));
+		assertEquals(activity.FindImageWeatherByCode(reading(xml, 0, "weathercode value"), 2),
+				icon(activity.getWindow().getDecorView(), R.id.weather_icon_now));
+
+		assertEquals(6, pager(R.id.weatherPager).getAdapter().getCount());
+		View today = pager(R.id.weatherPager).getChildAt(1);
+		assertEquals(DateFormat.format("EEEE", Calendar.getInstance()).toString(), text(today, R.id.weather_week_day));
+		assertEquals(DateFormat.format("dd MMMM", Calendar.getInstance()).toString(), text(today, R.id.weather_day_of_month));
+		int dayTemp = reading(xml, 1, "temp value");
+		assertEquals(dayTemp == 0 ? "0" : temperature(dayTemp), text(today, R.id.textViewTemperature_day));
+		assertEquals(drawable("i" + reading(xml, 1, "weathercode value") + "d"), icon(today, R.id.weather_icon_day));
+		assertEquals(drawable("i" + reading(xml, 2, "weathercode value") + "n"), icon(today, R.id.weather_icon_night));
+		assertEquals("Humidity: " + reading(xml, 2, "humanity value") + "%", text(today, R.id.humidity_night));
+
+		Calendar last = Calendar.getInstance();
+		last.add(Calendar.DAY_OF_YEAR, 5);
+		assertEquals(DateFormat.format("dd MMM", last).toString(), text(R.id.textView6));
+		int lastNight = reading(xml, 12, "temp value");
+		assertEquals((lastNight == 0 ? "0" : temperature(lastNight)) + "°C", text(R.id.textViewNightTemp6));
+		assertEquals(drawable("i" + reading(xml, 11, "weathercode value") + "d"),
+				icon(activity.getWindow().getDecorView(), R.id.imageViewDay6));
+
+		activity.findViewById(R.id.add_button).performClick();
+		assertEquals(MyMapActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void fixWithStoredCitiesShowsEachUnderItsNameAndSwipingShowsItsWeather() throws Exception {
+		storeCities("Paris", "France", "48.86", "2.35", "Tokyo", "Japan", "35.68", "139.69");
+		start();
+		fix(10, 10);
+		finishTasks();
+		assertEquals(2, prefs().getInt("CITY_COUNT", 0));
+		ViewPager cities = pager(R.id.cityPager);
+		assertEquals(2, cities.getAdapter().getCount());
+		View paris = cityPage("Paris");
+		View tokyo = cityPage("Tokyo");
+		assertEquals(View.INVISIBLE, paris.findViewById(R.id.arrowLeft).getVisibility());
+		assertEquals(View.VISIBLE, paris.findViewById(R.id.arrowRight).getVisibility());
+		assertEquals(View.VISIBLE, tokyo.findViewById(R.id.arrowLeft).getVisibility());
+		assertEquals(View.INVISIBLE, tokyo.findViewById(R.id.arrowRight).getVisibility());
+
+		int parisNow = reading(weatherXml(48.86, 2.35), 0, "temp value");
+		assertEquals(parisNow == 0 ? "0" : temperature(parisNow), text(R.id.textViewTemperature_now));
+		cities.setCurrentItem(1);
+		shadowOf(activity.getMainLooper()).idleFor(450, TimeUnit.MILLISECONDS);
+		String xml = weatherXml(35.68, 139.69);
+		int tokyoNow = reading(xml, 0, "temp value");
+		assertEquals(tokyoNow == 0 ? "0" : temperature(tokyoNow), text(R.id.textViewTemperature_now));
+		int tokyoDay = reading(xml, 1, "temp value");
+		assertEquals(tokyoDay == 0 ? "0" : temperature(tokyoDay), text(centralDay(), R.id.textViewTemperature_day));
+		assertEquals((tokyoDay == 0 ? "0" : temperature(tokyoDay)) + "°C", text(R.id.textViewDayTemp1));
+	}
+
+	@Test
+	public void fetchWithoutAnswerHidesSplashAndTriesAgainTenSecondsLater() throws Exception {
+		assertNotNull("stop the forecast stand-in that runs outside the tests", service);
+		start();
+		service.stop(0);
+		try {
+			fix(55.75, 37.62);
+			finishTasks();
+		} finally {
+			service = forecast.ForecastServer.start(80);
+		}
+		assertEquals(View.INVISIBLE, visibility(R.id.splash));
+		assertEquals(View.INVISIBLE, visibility(R.id.progressBar));
+		assertEquals(View.INVISIBLE, visibility(R.id.banner_image));
+		assertNull(pager(R.id.cityPager).getAdapter());
+		shadowOf(activity.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+		assertEquals("Cannot connect to the Internet.", ShadowToast.getTextOfLatestToast());
+		finishTasks();
+		assertEquals(1, pager(R.id.cityPager).getAdapter().getCount());
+		assertEquals(View.VISIBLE, visibility(R.id.banner_image));
+	}
+
+	@Test
+	public void doubleTapSwitchesToFiveDaysAndBack() {
+		start();
+		fix(55.75, 37.62);
+		finishTasks();
+		doubleTap();
+		assertEquals(View.VISIBLE, visibility(R.id.frameLayoutFive));
+		assertEquals(View.INVISIBLE, centralDay().findViewById(R.id.weather_icon_day).getVisibility());
+		assertEquals(View.INVISIBLE, centralDay().findViewById(R.id.linearLayoutTemperature_night).getVisibility());
+		shadowOf(activity.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		assertEquals(View.INVISIBLE, visibility(R.id.frameLayoutOne));
+		assertEquals(View.VISIBLE, visibility(R.id.mySurfaceViewDay));
+
+		doubleTap();
+		assertEquals(View.VISIBLE, visibility(R.id.frameLayoutOne));
+		assertEquals(View.INVISIBLE, visibility(R.id.mySurfaceViewNight));
+		shadowOf(activity.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		assertEquals(View.INVISIBLE, visibility(R.id.frameLayoutFive));
+		assertEquals(View.VISIBLE, centralDay().findViewById(R.id.weather_icon_day).getVisibility());
+		assertEquals(View.VISIBLE, centralDay().findViewById(R.id.weather_day_of_month).getVisibility());
+	}
+
+	@Test
+	public void chosenUnitsApplyToEveryReading() throws Exception {
+		prefs().edit().putInt("TEMPERATURE", 1).putInt("WIND_SPEED", 1).commit();
+		start();
+		fix(55.75, 37.62);
+		finishTasks();
+		String xml = weatherXml(55.75, 37.62);
+		int temp = activity.CtoF(reading(xml, 0, "temp value"));
+		assertEquals(temp == 0 ? "0" : temperature(temp), text(R.id.textViewTemperature_now));
+		assertEquals("°F", text(R.id.textViewF_now));
+		int feels = activity.CtoF(activity.CalculateFeelLike(reading(xml, 0, "temp value"),
+				reading(xml, 0, "press value"), reading(xml, 0, "speed")));
+		assertEquals("Feels like " + (feels == 0 ? "0" : temperature(feels)) + "°F", text(R.id.feelLike_now));
+		assertTrue(text(R.id.windDirectionTextView_now).endsWith(
+				", " + activity.KMtoM(reading(xml, 0, "speed")) + " mph"));
+		int night = activity.CtoF(reading(xml, 2, "temp value"));
+		assertEquals(night == 0 ? "0" : temperature(night), text(centralDay(), R.id.textViewTemperature_night));
+		assertTrue(text(centralDay(), R.id.windDirectionTextView_day).endsWith(
+				", " + activity.KMtoM(reading(xml, 1, "speed")) + " mph"));
+		assertEquals((night == 0 ? "0" : temperature(night)) + "°F", text(R.id.textViewNightTemp1));
+	}
+
+	@Test
+	public void buttonsAndKeysOpenTheOtherScreensAndBackCloses() {
+		start();
+		fix(55.75, 37.62);
+		finishTasks();
+		activity.findViewById(R.id.options_button).performClick();
+		assertEquals(MyOptionsActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertEquals(MyOptionsActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(activity.isFinishing());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void backFromMapFetchesTheAddedCityAndBackFromOptionsDropsTheDeletedOne() {
+		ActivityController<MeoWeatherActivity> main = Robolectric.buildActivity(MeoWeatherActivity.class).setup();
+		activity = main.get();
+		fix(55.75, 37.62);
+		finishTasks();
+		activity.findViewById(R.id.add_button).performClick();
+		main.pause().stop();
+		MyMapActivity map = Robolectric.buildActivity(MyMapActivity.class).setup().get();
+		((android.widget.EditText) map.findViewById(R.id.city_find_edittext)).setText("Tokyo");
+		((TextView) map.findViewById(R.id.city_find_edittext)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		finishTasks();
+		map.OnAdd(0, 0);
+		map.finish();
+		main.restart().start().resume();
+		finishTasks();
+		ViewPager cities = pager(R.id.cityPager);
+		assertEquals(2, cities.getAdapter().getCount());
+		assertNotNull(cityPage("Tokyo"));
+
+		activity.findViewById(R.id.options_button).performClick();
+		main.pause().stop();
+		MyOptionsActivity options = Robolectric.buildActivity(MyOptionsActivity.class).setup().get();
+		options.OnDel(0);
+		options.finish();
+		main.restart().start().resume();
+		idle();
+		assertEquals(1, pager(R.id.cityPager).getAdapter().getCount());
+		assertEquals("Tokyo", text(pager(R.id.cityPager).getChildAt(0), R.id.city_name_text));
+	}
+
+	@Test
+	public void bannerClickThroughOpensTheBrowserAtItsDestination() {
+		start();
+		WebView banner = (WebView) activity.findViewById(R.id.banner_image);
+		WebViewClient client = banner.getWebViewClient();
+		banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		for (int i = 0; i < 5; i++) {
+			client.onLoadResource(banner, "http://ads.example/click?id=7&dest=https://shop.example/offer");
+		}
+		Intent browser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://shop.example/offer", browser.getDataString());
+		assertEquals("http://ads.example/banner_android.html", shadowOf(banner).getLastLoadedUrl());
+
+		banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		for (int i = 0; i < 5; i++) {
+			client.onLoadResource(banner, "http://ads.example/click?dest=javascript:alert(1)");
+		}
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+}
