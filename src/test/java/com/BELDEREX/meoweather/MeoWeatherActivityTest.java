@@ -15,10 +15,15 @@ import android.text.format.DateFormat;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.BELDEREX.meowether.classes.MyItemizedOverlay;
+import com.google.android.maps.MapView;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -293,10 +298,13 @@ public class MeoWeatherActivityTest extends AppTest {
 		activity.findViewById(R.id.add_button).performClick();
 		main.pause().stop();
 		MyMapActivity map = Robolectric.buildActivity(MyMapActivity.class).setup().get();
-		((android.widget.EditText) map.findViewById(R.id.city_find_edittext)).setText("Tokyo");
-		((TextView) map.findViewById(R.id.city_find_edittext)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		EditText search = (EditText) map.findViewById(R.id.city_find_edittext);
+		search.setText("Tokyo");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		finishTasks();
-		map.OnAdd(0, 0);
+		MapView mapView = (MapView) map.findViewById(R.id.mapView);
+		((MyItemizedOverlay) mapView.getOverlays().get(0)).onTap(0);
+		mapView.findViewById(R.id.balloon_add).performClick();
 		map.finish();
 		main.restart().start().resume();
 		finishTasks();
@@ -307,7 +315,8 @@ public class MeoWeatherActivityTest extends AppTest {
 		activity.findViewById(R.id.options_button).performClick();
 		main.pause().stop();
 		MyOptionsActivity options = Robolectric.buildActivity(MyOptionsActivity.class).setup().get();
-		options.OnDel(0);
+		idle();
+		options.getListView().getChildAt(0).findViewById(R.id.imageButton).performClick();
 		options.finish();
 		main.restart().start().resume();
 		idle();
