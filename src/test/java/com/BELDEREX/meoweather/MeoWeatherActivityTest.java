@@ -344,4 +344,39 @@ public class MeoWeatherActivityTest extends AppTest {
 		}
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
+
+	@Test
+	public void unitsWindSectorsAndFeelsLike() {
+		start();
+		assertEquals(-40, activity.CtoF(-40));
+		assertEquals(212, activity.CtoF(100));
+		assertEquals(34, activity.CtoF(1));
+		assertEquals(10, activity.KMtoM(16));
+		assertEquals(0, activity.KMtoM(0));
+		int[] angles = {0, 22, 23, 67, 68, 112, 113, 157, 158, 202, 203, 247, 248, 292, 293, 337, 338, 360};
+		String[] sectors = {"N", "N", "NE", "NE", "E", "E", "SE", "SE", "S", "S", "SW", "SW", "W", "W",
+				"NW", "NW", "N", "N"};
+		for (int i = 0; i < angles.length; i++) {
+			assertEquals(String.valueOf(angles[i]), sectors[i], activity.CalcWindDirection(angles[i]));
+		}
+		// -2.7 + 1.04 * 20 + 2 * 0.75 - 0.65 * 0.01 * 60 = 19.21
+		assertEquals(19, activity.CalculateFeelLike(20, 750, 10));
+		assertEquals(-7, activity.CalculateFeelLike(-5, 740, 20));
+	}
+
+	@Test
+	public void iconFollowsCodeAndSunAndFallsBack() throws Exception {
+		start();
+		fix(55.75, 37.62);
+		finishTasks();
+		assertEquals(R.drawable.i113d, activity.FindImageWeatherByCode(113, 0));
+		assertEquals(R.drawable.i395n, activity.FindImageWeatherByCode(395, 1));
+		assertEquals(R.drawable.i260d, activity.FindImageWeatherByCode(999, 1));
+		String xml = weatherXml(55.75, 37.62);
+		java.util.regex.Matcher sun = java.util.regex.Pattern.compile("rice=\"(\\d+)\" set=\"(\\d+)\"").matcher(xml);
+		sun.find();
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		boolean day = hour >= Integer.parseInt(sun.group(1)) && hour < Integer.parseInt(sun.group(2)) + 12;
+		assertEquals(day ? R.drawable.i176d : R.drawable.i176n, activity.FindImageWeatherByCode(176, 2));
+	}
 }

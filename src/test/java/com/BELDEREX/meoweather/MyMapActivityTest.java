@@ -134,8 +134,12 @@ public class MyMapActivityTest extends AppTest {
 
 	@Test
 	public void addButtonStoresTheCityInTheNextSlotUpToThree() {
-		storeCities("Paris", "France", "48.86", "2.35");
+		storeCities("PARIS", "france", "48.86", "2.35");
 		open();
+		search("Paris");
+		overlay(0).onTap(0);
+		assertEquals("Paris", balloon(R.id.balloon_item_title));
+		assertEquals(View.INVISIBLE, visibility(R.id.balloon_add));
 		search("Tokyo");
 		overlay(0).onTap(0);
 		assertEquals(View.VISIBLE, visibility(R.id.balloon_add));
@@ -209,5 +213,15 @@ public class MyMapActivityTest extends AppTest {
 		open();
 		map.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(map.isFinishing());
+	}
+
+	@Test
+	public void cityNamesAreEnglishLettersAndSpaces() {
+		assertTrue(MyMapActivity.isValid("New York"));
+		assertTrue(MyMapActivity.isValid("paris"));
+		assertFalse(MyMapActivity.isValid("São Paulo"));
+		assertFalse(MyMapActivity.isValid("Paris2"));
+		assertFalse(MyMapActivity.isValid("Saint-Denis"));
+		assertFalse(MyMapActivity.isValid(""));
 	}
 }
