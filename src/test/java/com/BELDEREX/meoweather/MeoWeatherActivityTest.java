@@ -78,9 +78,20 @@ public class MeoWeatherActivityTest extends AppTest {
 		return null;
 	}
 
-	private View centralDay() {
-		return pager(R.id.weatherPager).getChildAt(1);
+	/** The day page, among the pager's children, that shows today plus that many days. */
+	private View dayPage(int days) {
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.DAY_OF_YEAR, days);
+		ViewPager pager = pager(R.id.weatherPager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			if (DateFormat.format("dd MMMM", date).toString().equals(text(page, R.id.weather_day_of_month))) {
+				return page;
+			}
+		}
+		return null;
 	}
+
 
 	private void doubleTap() {
 		View area = activity.findViewById(R.id.frameLayoutClick);
@@ -203,7 +214,7 @@ public class MeoWeatherActivityTest extends AppTest {
 		int tokyoNow = reading(xml, 0, "temp value");
 		assertEquals(tokyoNow == 0 ? "0" : temperature(tokyoNow), text(R.id.textViewTemperature_now));
 		int tokyoDay = reading(xml, 1, "temp value");
-		assertEquals(tokyoDay == 0 ? "0" : temperature(tokyoDay), text(centralDay(), R.id.textViewTemperature_day));
+		assertEquals(tokyoDay == 0 ? "0" : temperature(tokyoDay), text(dayPage(0), R.id.textViewTemperature_day));
 		assertEquals((tokyoDay == 0 ? "0" : temperature(tokyoDay)) + "°C", text(R.id.textViewDayTemp1));
 	}
 
@@ -236,8 +247,9 @@ public class MeoWeatherActivityTest extends AppTest {
 		finishTasks();
 		doubleTap();
 		assertEquals(View.VISIBLE, visibility(R.id.frameLayoutFive));
-		assertEquals(View.INVISIBLE, centralDay().findViewById(R.id.weather_icon_day).getVisibility());
-		assertEquals(View.INVISIBLE, centralDay().findViewById(R.id.linearLayoutTemperature_night).getVisibility());
+		assertEquals(View.INVISIBLE, dayPage(0).findViewById(R.id.weather_icon_day).getVisibility());
+		assertEquals(View.INVISIBLE, dayPage(0).findViewById(R.id.linearLayoutTemperature_night).getVisibility());
+		assertEquals(View.VISIBLE, dayPage(1).findViewById(R.id.weather_icon_day).getVisibility());
 		shadowOf(activity.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
 		assertEquals(View.INVISIBLE, visibility(R.id.frameLayoutOne));
 		assertEquals(View.VISIBLE, visibility(R.id.mySurfaceViewDay));
@@ -247,8 +259,15 @@ public class MeoWeatherActivityTest extends AppTest {
 		assertEquals(View.INVISIBLE, visibility(R.id.mySurfaceViewNight));
 		shadowOf(activity.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
 		assertEquals(View.INVISIBLE, visibility(R.id.frameLayoutFive));
-		assertEquals(View.VISIBLE, centralDay().findViewById(R.id.weather_icon_day).getVisibility());
-		assertEquals(View.VISIBLE, centralDay().findViewById(R.id.weather_day_of_month).getVisibility());
+		assertEquals(View.VISIBLE, dayPage(0).findViewById(R.id.weather_icon_day).getVisibility());
+		assertEquals(View.VISIBLE, dayPage(0).findViewById(R.id.weather_day_of_month).getVisibility());
+
+		// on the last day page, that page is the one that gives way
+		pager(R.id.weatherPager).setCurrentItem(5, false);
+		idle();
+		doubleTap();
+		assertEquals(View.INVISIBLE, dayPage(5).findViewById(R.id.weather_icon_night).getVisibility());
+		assertEquals(View.VISIBLE, dayPage(4).findViewById(R.id.weather_icon_night).getVisibility());
 	}
 
 	@Test
@@ -267,8 +286,8 @@ public class MeoWeatherActivityTest extends AppTest {
 		assertTrue(text(R.id.windDirectionTextView_now).endsWith(
 				", " + activity.KMtoM(reading(xml, 0, "speed")) + " mph"));
 		int night = activity.CtoF(reading(xml, 2, "temp value"));
-		assertEquals(night == 0 ? "0" : temperature(night), text(centralDay(), R.id.textViewTemperature_night));
-		assertTrue(text(centralDay(), R.id.windDirectionTextView_day).endsWith(
+		assertEquals(night == 0 ? "0" : temperature(night), text(dayPage(0), R.id.textViewTemperature_night));
+		assertTrue(text(dayPage(0), R.id.windDirectionTextView_day).endsWith(
 				", " + activity.KMtoM(reading(xml, 1, "speed")) + " mph"));
 		assertEquals((night == 0 ? "0" : temperature(night)) + "°F", text(R.id.textViewNightTemp1));
 	}
