@@ -101,8 +101,9 @@ public class MeoWeatherActivityTest extends AppTest {
 		}
 	}
 
-	private String temperature(int celsius) {
-		return String.format("%+d", celsius);
+	/** A temperature as the app shows it: signed, but a plain 0. */
+	private String temperature(int degrees) {
+		return degrees == 0 ? "0" : String.format("%+d", degrees);
 	}
 
 	@Test
@@ -155,10 +156,10 @@ public class MeoWeatherActivityTest extends AppTest {
 		int temp = reading(xml, 0, "temp value");
 		int speed = reading(xml, 0, "speed");
 		int direct = reading(xml, 0, "direct");
-		assertEquals(temp == 0 ? "0" : temperature(temp), text(R.id.textViewTemperature_now));
+		assertEquals(temperature(temp), text(R.id.textViewTemperature_now));
 		assertEquals("°C", text(R.id.textViewF_now));
 		int feels = activity.CalculateFeelLike(temp, reading(xml, 0, "press value"), speed);
-		assertEquals("Feels like " + (feels == 0 ? "0" : temperature(feels)) + "°C", text(R.id.feelLike_now));
+		assertEquals("Feels like " + temperature(feels) + "°C", text(R.id.feelLike_now));
 		assertEquals("Wind:", text(R.id.windTextView_now));
 		String direction = activity.CalcWindDirection(direct);
 		assertEquals(direction + ", " + speed + " km/h", text(R.id.windDirectionTextView_now));
@@ -172,7 +173,7 @@ public class MeoWeatherActivityTest extends AppTest {
 		assertEquals(DateFormat.format("EEEE", Calendar.getInstance()).toString(), text(today, R.id.weather_week_day));
 		assertEquals(DateFormat.format("dd MMMM", Calendar.getInstance()).toString(), text(today, R.id.weather_day_of_month));
 		int dayTemp = reading(xml, 1, "temp value");
-		assertEquals(dayTemp == 0 ? "0" : temperature(dayTemp), text(today, R.id.textViewTemperature_day));
+		assertEquals(temperature(dayTemp), text(today, R.id.textViewTemperature_day));
 		assertEquals(drawable("i" + reading(xml, 1, "weathercode value") + "d"), icon(today, R.id.weather_icon_day));
 		assertEquals(drawable("i" + reading(xml, 2, "weathercode value") + "n"), icon(today, R.id.weather_icon_night));
 		assertEquals("Humidity: " + reading(xml, 2, "humanity value") + "%", text(today, R.id.humidity_night));
@@ -181,7 +182,7 @@ public class MeoWeatherActivityTest extends AppTest {
 		last.add(Calendar.DAY_OF_YEAR, 5);
 		assertEquals(DateFormat.format("dd MMM", last).toString(), text(R.id.textView6));
 		int lastNight = reading(xml, 12, "temp value");
-		assertEquals((lastNight == 0 ? "0" : temperature(lastNight)) + "°C", text(R.id.textViewNightTemp6));
+		assertEquals(temperature(lastNight) + "°C", text(R.id.textViewNightTemp6));
 		assertEquals(drawable("i" + reading(xml, 11, "weathercode value") + "d"),
 				icon(activity.getWindow().getDecorView(), R.id.imageViewDay6));
 
@@ -207,15 +208,15 @@ public class MeoWeatherActivityTest extends AppTest {
 		assertEquals(View.INVISIBLE, tokyo.findViewById(R.id.arrowRight).getVisibility());
 
 		int parisNow = reading(weatherXml(48.86, 2.35), 0, "temp value");
-		assertEquals(parisNow == 0 ? "0" : temperature(parisNow), text(R.id.textViewTemperature_now));
+		assertEquals(temperature(parisNow), text(R.id.textViewTemperature_now));
 		cities.setCurrentItem(1);
 		shadowOf(activity.getMainLooper()).idleFor(450, TimeUnit.MILLISECONDS);
 		String xml = weatherXml(35.68, 139.69);
 		int tokyoNow = reading(xml, 0, "temp value");
-		assertEquals(tokyoNow == 0 ? "0" : temperature(tokyoNow), text(R.id.textViewTemperature_now));
+		assertEquals(temperature(tokyoNow), text(R.id.textViewTemperature_now));
 		int tokyoDay = reading(xml, 1, "temp value");
-		assertEquals(tokyoDay == 0 ? "0" : temperature(tokyoDay), text(dayPage(0), R.id.textViewTemperature_day));
-		assertEquals((tokyoDay == 0 ? "0" : temperature(tokyoDay)) + "°C", text(R.id.textViewDayTemp1));
+		assertEquals(temperature(tokyoDay), text(dayPage(0), R.id.textViewTemperature_day));
+		assertEquals(temperature(tokyoDay) + "°C", text(R.id.textViewDayTemp1));
 	}
 
 	@Test
@@ -278,18 +279,18 @@ public class MeoWeatherActivityTest extends AppTest {
 		finishTasks();
 		String xml = weatherXml(55.75, 37.62);
 		int temp = activity.CtoF(reading(xml, 0, "temp value"));
-		assertEquals(temp == 0 ? "0" : temperature(temp), text(R.id.textViewTemperature_now));
+		assertEquals(temperature(temp), text(R.id.textViewTemperature_now));
 		assertEquals("°F", text(R.id.textViewF_now));
 		int feels = activity.CtoF(activity.CalculateFeelLike(reading(xml, 0, "temp value"),
 				reading(xml, 0, "press value"), reading(xml, 0, "speed")));
-		assertEquals("Feels like " + (feels == 0 ? "0" : temperature(feels)) + "°F", text(R.id.feelLike_now));
+		assertEquals("Feels like " + temperature(feels) + "°F", text(R.id.feelLike_now));
 		assertTrue(text(R.id.windDirectionTextView_now).endsWith(
 				", " + activity.KMtoM(reading(xml, 0, "speed")) + " mph"));
 		int night = activity.CtoF(reading(xml, 2, "temp value"));
-		assertEquals(night == 0 ? "0" : temperature(night), text(dayPage(0), R.id.textViewTemperature_night));
+		assertEquals(temperature(night), text(dayPage(0), R.id.textViewTemperature_night));
 		assertTrue(text(dayPage(0), R.id.windDirectionTextView_day).endsWith(
 				", " + activity.KMtoM(reading(xml, 1, "speed")) + " mph"));
-		assertEquals((night == 0 ? "0" : temperature(night)) + "°F", text(R.id.textViewNightTemp1));
+		assertEquals(temperature(night) + "°F", text(R.id.textViewNightTemp1));
 	}
 
 	@Test
