@@ -393,7 +393,7 @@ public class MyMapActivity extends MapActivity  implements View.OnClickListener,
         	myEditor.putString("CITY_COUNTRY"+String.valueOf(0), currentCity.getCountry());
         	myEditor.putString("LAT"+String.valueOf(0), String.valueOf(currentCity.getLat()));
         	myEditor.putString("LON"+String.valueOf(0), String.valueOf(currentCity.getLon()));
-        	firstCity = citiesAll.get(index);
+        	firstCity = currentCity;
         	
         	if(cityCount < 3){
             	myEditor.putInt("CITY_COUNT", (cityCount+1));

@@ -180,6 +180,7 @@ public class MyMapActivityTest extends AppTest {
 		assertEquals(48860000, mapView().getMapCenter().getLatitudeE6());
 		redPin().onTap(0);
 		assertEquals("Paris", balloon(R.id.balloon_item_title));
+		search("London");
 		custom.setChecked(true);
 		redPin().onTap(0);
 		assertEquals("Unknown City", balloon(R.id.balloon_item_title));
@@ -199,6 +200,11 @@ public class MyMapActivityTest extends AppTest {
 		assertEquals(3, prefs().getInt("CITY_COUNT", 0));
 		assertEquals("Unknown City", prefs().getString("CITY_NAME0", null));
 		assertEquals("Tokyo", prefs().getString("CITY_NAME1", null));
+		// unticked after a search, the red pin is the place just stored in slot 0
+		custom.setChecked(false);
+		redPin().onTap(0);
+		assertEquals(prefs().getString("CITY_NAME0", null), balloon(R.id.balloon_item_title));
+		assertEquals(prefs().getString("CITY_COUNTRY0", null), balloon(R.id.balloon_item_snippet));
 	}
 
 	@Test
