@@ -129,7 +129,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		myPreferences = getSharedPreferences("meowetherPref",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		myPreferences.registerOnSharedPreferenceChangeListener(this);
 		MySingleton.getInstance(getApplicationContext()).setDelegate(this);
 		bAddCity = (Button) findViewById(R.id.add_button);
@@ -266,6 +266,9 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 		myPreferences
 				.unregisterOnSharedPreferenceChangeListener(this);
 		MySingleton.delete();
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 		mHandler = null;
 	}
 
@@ -370,7 +373,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 			case 2: {
 				boolean deleted = false;
 				int i = 0;
-				for (; i < cities.size(); i++) {
+				for (; cities != null && i < cities.size(); i++) {
 					String temp_name = myPreferences.getString(
 							"CITY_NAME" + String.valueOf(i), "Unknown City");
 					String temp_country = myPreferences.getString(
@@ -1005,6 +1008,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 				if (kol >= 5) {
 					view.stopLoading();
 					view.loadUrl(imageUrl); // break some new screens if clicked
+					kol = 0;
 					if (flagOpenBrowser) {
 						try {
 							URL ur = new URL(url);
@@ -1023,7 +1027,6 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 							ex.printStackTrace();
 						}
 						flagOpenBrowser = false;
-						kol = 0;
 					}
 				}
 			}

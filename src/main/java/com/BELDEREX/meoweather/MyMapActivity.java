@@ -64,7 +64,7 @@ public class MyMapActivity extends MapActivity  implements View.OnClickListener,
         
         // Same preference file name as MyOptionsActivity; both screens read and write the city
         // slots through it.
-        myPreferences = getSharedPreferences("meowetherPref", MODE_WORLD_READABLE);
+        myPreferences = getSharedPreferences("meowetherPref", MODE_PRIVATE);
         
       
         
@@ -98,8 +98,11 @@ public class MyMapActivity extends MapActivity  implements View.OnClickListener,
 		});
 
     	// Fires onCheckedChanged only if the box was checked. That handler then works on the
-    	// overlays and firstCity left from the previous resume, because they are rebuilt below.
+    	// overlays and firstCity left from the previous resume; what it leaves is cleared here,
+    	// before both are rebuilt below.
     	checkBox.setChecked(false);
+    	mapView.getOverlays().clear();
+    	citiesAll.clear();
         drawableRedPin = this.getResources().getDrawable(R.drawable.pin_red);
         drawableGreenPin = this.getResources().getDrawable(R.drawable.pin_green);
         
@@ -144,6 +147,10 @@ public class MyMapActivity extends MapActivity  implements View.OnClickListener,
 				else{
 					currentCity.setCountry(addresses.get(0).getCountryName());
 					currentCity.setName(addresses.get(0).getLocality());
+					// An address without a locality gets the same placeholder name.
+					if(currentCity.getName() == null){
+						currentCity.setName("Unknown City");
+					}
 				}
 		} catch (IOException e) {
 			currentCity.setCountry("Unknown Country");

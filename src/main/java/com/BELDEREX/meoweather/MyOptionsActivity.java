@@ -43,7 +43,7 @@ public class MyOptionsActivity extends ListActivity  implements View.OnClickList
 		
 		citiesNames = new ArrayList<String>();
 		
-		myPreferences = getSharedPreferences("meowetherPref", MODE_WORLD_READABLE);
+		myPreferences = getSharedPreferences("meowetherPref", MODE_PRIVATE);
 		
 		btForecast = (Button)findViewById(R.id.forecast_button_option);
         btForecast.setOnClickListener(this);

@@ -96,7 +96,9 @@ public class MySingleton implements LocationListener{
     		Handler mHandler = new Handler();
     		mHandler.postDelayed(new Runnable() {
     			public void run() {
-    				StartLocationManager();
+    				// an instance dropped by delete() stays stopped
+    				if (instance == MySingleton.this)
+    					StartLocationManager();
     			}
     		}, 60000);
 		}

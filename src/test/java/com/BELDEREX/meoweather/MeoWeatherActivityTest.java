@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.text.format.DateFormat;
 import android.view.KeyEvent;
@@ -219,10 +220,9 @@ public class MeoWeatherActivityTest extends AppTest {
 		assertEquals(temperature(tokyoDay) + "°C", text(R.id.textViewDayTemp1));
 	}
 
-	@Test
-	public void fetchWithoutAnswerHidesSplashAndTriesAgainTenSecondsLater() throws Exception {
+	/** A first fix whose weather fetch finds the forecast service down. */
+	private void fixWithTheServiceDown() throws Exception {
 		assertNotNull("stop the forecast stand-in that runs outside the tests", service);
-		start();
 		service.stop(0);
 		try {
 			fix(55.75, 37.62);
@@ -230,6 +230,12 @@ public class MeoWeatherActivityTest extends AppTest {
 		} finally {
 			service = forecast.ForecastServer.start(80);
 		}
+	}
+
+	@Test
+	public void fetchWithoutAnswerHidesSplashAndTriesAgainTenSecondsLater() throws Exception {
+		start();
+		fixWithTheServiceDown();
 		assertEquals(View.INVISIBLE, visibility(R.id.splash));
 		assertEquals(View.INVISIBLE, visibility(R.id.progressBar));
 		assertEquals(View.INVISIBLE, visibility(R.id.banner_image));
@@ -239,6 +245,17 @@ public class MeoWeatherActivityTest extends AppTest {
 		finishTasks();
 		assertEquals(1, pager(R.id.cityPager).getAdapter().getCount());
 		assertEquals(View.VISIBLE, visibility(R.id.banner_image));
+	}
+
+	@Test
+	public void closingTheScreenDropsThePendingRetry() throws Exception {
+		ActivityController<MeoWeatherActivity> main = Robolectric.buildActivity(MeoWeatherActivity.class).setup();
+		activity = main.get();
+		fixWithTheServiceDown();
+		main.pause().stop().destroy();
+		shadowOf(activity.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+		assertNull(ShadowToast.getLatestToast());
+		assertEquals(0, tasks.runAll());
 	}
 
 	@Test
@@ -345,6 +362,29 @@ public class MeoWeatherActivityTest extends AppTest {
 	}
 
 	@Test
+	public void deletingACityBeforeTheWeatherArrivesIsKept() {
+		storeCities("Paris", "France", "48.86", "2.35", "Tokyo", "Japan", "35.68", "139.69");
+		start();
+		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		MyOptionsActivity options = Robolectric.buildActivity(MyOptionsActivity.class).setup().get();
+		idle();
+		options.getListView().getChildAt(0).findViewById(R.id.imageButton).performClick();
+		fix(55.75, 37.62);
+		finishTasks();
+		assertEquals(1, pager(R.id.cityPager).getAdapter().getCount());
+		assertNotNull(cityPage("Tokyo"));
+	}
+
+	@Test
+	public void screensOpenWhenTheAppTargetsNougat() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		start();
+		MyMapActivity map = Robolectric.buildActivity(MyMapActivity.class).setup().get();
+		((MyItemizedOverlay) ((MapView) map.findViewById(R.id.mapView)).getOverlays().get(0)).onTap(0);
+		Robolectric.buildActivity(MyOptionsActivity.class).setup();
+	}
+
+	@Test
 	public void bannerClickThroughOpensTheBrowserAtItsDestination() {
 		start();
 		WebView banner = (WebView) activity.findViewById(R.id.banner_image);
@@ -363,6 +403,14 @@ public class MeoWeatherActivityTest extends AppTest {
 			client.onLoadResource(banner, "http://ads.example/click?dest=javascript:alert(1)");
 		}
 		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		// untouched, every five resources reload the banner once, and the count starts again
+		for (int i = 0; i < 5; i++) {
+			client.onLoadResource(banner, "http://ads.example/image.png");
+		}
+		banner.loadUrl("http://ads.example/next.html");
+		client.onLoadResource(banner, "http://ads.example/image.png");
+		assertEquals("http://ads.example/next.html", shadowOf(banner).getLastLoadedUrl());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,11 +18,17 @@ import android.widget.TextView;
 import com.BELDEREX.meowether.classes.MyItemizedOverlay;
 import com.google.android.maps.MapView;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 public class MyMapActivityTest extends AppTest {
@@ -207,12 +215,46 @@ public class MyMapActivityTest extends AppTest {
 		assertEquals(prefs().getString("CITY_COUNTRY0", null), balloon(R.id.balloon_item_snippet));
 	}
 
+	/** A geocoder whose answer names a country but no locality. */
+	@Implements(Geocoder.class)
+	public static class CountryOnlyGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double lat, double lon, int max) {
+			Address address = new Address(Locale.ENGLISH);
+			address.setCountryName("Russia");
+			return Collections.singletonList(address);
+		}
+	}
+
+	@Test
+	@Config(shadows = CountryOnlyGeocoder.class)
+	public void customLocationWithoutALocalityIsAnUnknownCity() {
+		MySingleton.getInstance(RuntimeEnvironment.getApplication()).StartLocationManager();
+		fix(59.94, 30.31);
+		storeCities("Paris", "France", "48.86", "2.35", "Tokyo", "Japan", "35.68", "139.69",
+				"Rome", "Italy", "41.90", "12.50");
+		open();
+		((CheckBox) map.findViewById(R.id.custom_location_check)).setChecked(true);
+		redPin().onTap(0);
+		assertEquals("Unknown City", balloon(R.id.balloon_item_title));
+		mapView().findViewById(R.id.balloon_add).performClick();
+		assertEquals("City PARIS replaced by UNKNOWN CITY", ShadowToast.getTextOfLatestToast());
+		assertEquals("Unknown City", prefs().getString("CITY_NAME0", null));
+		assertEquals("Russia", prefs().getString("CITY_COUNTRY0", null));
+	}
+
 	@Test
 	public void forecastButtonAndBackCloseTheMapAndMenuOpensOptions() {
-		open();
+		ActivityController<MyMapActivity> controller = Robolectric.buildActivity(MyMapActivity.class).setup();
+		map = controller.get();
+		search("paris");
 		map.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		assertEquals(MyOptionsActivity.class.getName(),
 				shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+		// back from options, the map holds the red pin alone
+		controller.pause().stop().restart().start().resume();
+		assertEquals(1, mapView().getOverlays().size());
+		assertEquals(1, redPin().size());
 		assertFalse(map.isFinishing());
 		map.findViewById(R.id.forecast_button_map).performClick();
 		assertTrue(map.isFinishing());

@@ -86,6 +86,7 @@ public class AbstractAsyncRequestGet extends AsyncTask<Object, Integer, Object> 
 			lenght = res2.getEntity().getContentLength();
 
 		res = generateString(res2.getEntity().getContent(), lenght);
+		client.getConnectionManager().shutdown(); // closes the connection and its stream
 
 		return res; // возвращает XML-данные, которые мы в дальнейшем парсим
 	}

@@ -48,7 +48,7 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 		
 		// Saved cities live in this preferences file under CITY_NAME and CITY_COUNTRY keys with
 		// the city index appended; onBalloonOpen scans them.
-		myPreferences = getMapView().getContext().getSharedPreferences(CONST.MY_PREF, Context.MODE_WORLD_READABLE);
+		myPreferences = getMapView().getContext().getSharedPreferences(CONST.MY_PREF, Context.MODE_PRIVATE);
 	}
 	
 	@Override

@@ -60,7 +60,7 @@ public class BalloonOverlayView<Item extends OverlayItem> extends FrameLayout {
 		params.gravity = Gravity.NO_GRAVITY;
 		addView(layout, params);
 		// Read on each add-button click to get the saved-city count.
-		myPreferences = context.getSharedPreferences(CONST.MY_PREF, Context.MODE_WORLD_READABLE);
+		myPreferences = context.getSharedPreferences(CONST.MY_PREF, Context.MODE_PRIVATE);
 	}
 	
 	public void setIndex(int index) {

@@ -27,12 +27,9 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 	       populate();
 	   }
 	   
-	   /**
-	    * Does not call populate(), so the base class still holds the old items until the next
-	    * addOverlay.
-	    */
 	   public void Clear() {
 	       m_overlays.clear();
+	       populate();
 	   }
 	   
 	   @Override

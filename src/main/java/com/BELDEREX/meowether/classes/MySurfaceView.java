@@ -79,6 +79,7 @@ public class MySurfaceView extends SurfaceView implements
     	this.city = city;
     	resources = res;
     	if (city != null && FIELD_WIDTH != 0 && FIELD_HEIGHT != 0) {
+        	surfaceDestroyed(mSurfaceHolder); // stops and joins the thread of an earlier start
         	drawing = new DrawingThread(mSurfaceHolder, context, FIELD_WIDTH, FIELD_HEIGHT, city, type, resources);    		
 	        drawing.setRunning(true);
 	        drawing.start();    	
@@ -88,6 +89,7 @@ public class MySurfaceView extends SurfaceView implements
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         if (city != null && FIELD_WIDTH != 0 && FIELD_HEIGHT != 0) {
+        	surfaceDestroyed(mSurfaceHolder); // stops and joins the thread of an earlier start
         	drawing = new DrawingThread(mSurfaceHolder, context, FIELD_WIDTH, FIELD_HEIGHT, city, type, resources);    		
 	        drawing.setRunning(true);
 	        drawing.start();    	
