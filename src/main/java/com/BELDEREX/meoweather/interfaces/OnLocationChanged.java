@@ -1,9 +1,9 @@
 package com.BELDEREX.meoweather.interfaces;
 
 /**
- * Receives longitude first, then latitude; keep this argument order.
+ * Receives the latitude first, then the longitude.
  */
 public interface OnLocationChanged {
 	// метод поиска ближайшего города по long и lat
-	boolean OnChanged(double lon, double lat);
+	boolean OnChanged(double lat, double lon);
 }

@@ -74,18 +74,18 @@ public class AbstractAsyncRequestGet extends AsyncTask<Object, Integer, Object> 
 		HttpGet httpget = new HttpGet(); // Методом Get
 		httpget.setURI(new URI(url));// адресс запроса
 		DefaultHttpClient client = new DefaultHttpClient(httpParameters);
-		HttpResponse res2 = client.execute(httpget); // Выполнение запроса
+		HttpResponse response = client.execute(httpget); // Выполнение запроса
 
-		Header header = res2.getFirstHeader("Content-Length"); // Получаем
+		Header header = response.getFirstHeader("Content-Length"); // Получаем
 																// хедер
 		long lenght;
 		if (header != null)
 			// Определяем длину получаемых данных
 			lenght = Long.parseLong(header.getValue());
 		else
-			lenght = res2.getEntity().getContentLength();
+			lenght = response.getEntity().getContentLength();
 
-		res = generateString(res2.getEntity().getContent(), lenght);
+		res = generateString(response.getEntity().getContent(), lenght);
 		client.getConnectionManager().shutdown(); // closes the connection and its stream
 
 		return res; // возвращает XML-данные, которые мы в дальнейшем парсим

@@ -236,7 +236,7 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 		}
 		
 		// Add-button visibility follows viewButton as computed by onBalloonOpen.
-		balloonView.viewCloseButton(viewButton);
+		balloonView.viewAddButton(viewButton);
 		
 		return isRecycled;
 	}

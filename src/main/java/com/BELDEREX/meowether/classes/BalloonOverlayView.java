@@ -24,7 +24,7 @@ public class BalloonOverlayView<Item extends OverlayItem> extends FrameLayout {
 	private LinearLayout layout;
 	private TextView title;
 	private TextView snippet;
-	private ImageView close;
+	private ImageView addButton;
 	private int index;
 	private CityAdded cityAdded;
 	private int myNumber;	
@@ -70,11 +70,11 @@ public class BalloonOverlayView<Item extends OverlayItem> extends FrameLayout {
 	/**
 	 * INVISIBLE rather than GONE keeps the button's space, so the balloon does not resize.
 	 */
-	public void viewCloseButton(boolean value) {
+	public void viewAddButton(boolean value) {
 		if (value)
-			close.setVisibility(View.VISIBLE);
+			addButton.setVisibility(View.VISIBLE);
 			else 
-				close.setVisibility(View.INVISIBLE);
+				addButton.setVisibility(View.INVISIBLE);
 	}
 	
 	/**
@@ -92,26 +92,26 @@ public class BalloonOverlayView<Item extends OverlayItem> extends FrameLayout {
 		title = (TextView) v.findViewById(R.id.balloon_item_title);
 		snippet = (TextView) v.findViewById(R.id.balloon_item_snippet) ;
 		
-		close = (ImageView) v.findViewById(R.id.balloon_add);		
+		addButton = (ImageView) v.findViewById(R.id.balloon_add);		
 		
-		close.setOnClickListener(new OnClickListener() {
+		addButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {				
 				// The count is read before OnAdd, so it is the count before this add. With
-				// MAX_DAY_COUNT 3, two saved cities hide the button; three leave it visible.
+				// MAX_CITY_COUNT 3, two saved cities hide the button; three leave it visible.
 				cityCount = myPreferences.getInt(CONST.CITY_COUNT, 0);
 				cityAdded.OnAdd(index, myNumber);			
 				
-				if (cityCount < CONST.MAX_DAY_COUNT) {
-					close.setVisibility(View.INVISIBLE);
+				if (cityCount < CONST.MAX_CITY_COUNT) {
+					addButton.setVisibility(View.INVISIBLE);
 				}						
 				
 			}
 		});
 		
 		if (value) 
-			close.setVisibility(View.INVISIBLE);
+			addButton.setVisibility(View.INVISIBLE);
 	}
 	
 	public void setData(Item item) {

@@ -33,7 +33,7 @@ public class CONST {
 	public final static long TIME_BEETWEN_CLICKS_IN_MS = 350;
 	
 	/**
-	 * Also used by BalloonOverlayView as the limit on saved cities.
+	 * The limit on saved cities.
 	 */
-	public final static int MAX_DAY_COUNT = 3;
+	public final static int MAX_CITY_COUNT = 3;
 }

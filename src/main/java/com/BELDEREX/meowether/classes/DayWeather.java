@@ -12,13 +12,13 @@ public class DayWeather {
 	 * Same value as CONST.DAY.
 	 */
 	private final int DAY = 0;
-	private Weather DayWeather;
-	private Weather NightWeather;
+	private Weather dayWeather;
+	private Weather nightWeather;
 
 
 	public DayWeather() {
-		DayWeather =  new Weather();
-		NightWeather = new Weather();
+		dayWeather =  new Weather();
+		nightWeather = new Weather();
 	}
 
 	public int getDayNumber() {
@@ -54,74 +54,74 @@ public class DayWeather {
 	}
 
 	public int getTemperature(int value) {
-		return (value == this.DAY) ? DayWeather.getTemperature() : NightWeather.getTemperature();
+		return (value == this.DAY) ? dayWeather.getTemperature() : nightWeather.getTemperature();
 	}
 
 	public void setTemperature(String temperature, int value) {
 		if (value == this.DAY) {
-			DayWeather.setTemperature(temperature);
+			dayWeather.setTemperature(temperature);
 		} else {
-			NightWeather.setTemperature(temperature);
+			nightWeather.setTemperature(temperature);
 		}
 	}
 
 	public int getWindSpeed(int value) {
-		return (value == this.DAY) ? DayWeather.getWindSpeed() : NightWeather.getWindSpeed();
+		return (value == this.DAY) ? dayWeather.getWindSpeed() : nightWeather.getWindSpeed();
 	}
 
 	public void setWindSpeed(String windSpeed, int value) {
 		if (value == this.DAY) {
-			DayWeather.setWindSpeed(windSpeed);
+			dayWeather.setWindSpeed(windSpeed);
 		} else {
-			NightWeather.setWindSpeed(windSpeed);
+			nightWeather.setWindSpeed(windSpeed);
 		}
 	}
 
 	public int getWindDirect(int value) {
-		return (value == this.DAY) ? DayWeather.getWindDirect() : NightWeather.getWindDirect();
+		return (value == this.DAY) ? dayWeather.getWindDirect() : nightWeather.getWindDirect();
 	}
 
 	public void setWindDirect(String windDirect, int value) {
 		if (value == this.DAY) {
-			DayWeather.setWindDirect(windDirect);
+			dayWeather.setWindDirect(windDirect);
 		} else {
-			NightWeather.setWindDirect(windDirect);
+			nightWeather.setWindDirect(windDirect);
 		}
 	}
 
 	public int getHumanity(int value) {
-		return (value == this.DAY) ? DayWeather.getHumanity() : NightWeather.getHumanity();
+		return (value == this.DAY) ? dayWeather.getHumanity() : nightWeather.getHumanity();
 	}
 
 	public void setHumanity(String humanity, int value) {
 		if (value == this.DAY) {
-			DayWeather.setHumanity(humanity);
+			dayWeather.setHumanity(humanity);
 		} else {
-			NightWeather.setHumanity(humanity);
+			nightWeather.setHumanity(humanity);
 		}
 	}
 
 	public int getWeatherCode(int value) {
-		return (value == this.DAY) ? DayWeather.getWeatherCode() : NightWeather.getWeatherCode();
+		return (value == this.DAY) ? dayWeather.getWeatherCode() : nightWeather.getWeatherCode();
 	}
 
 	public void setWeatherCode(String weatherCode, int value) {
 		if (value == this.DAY) {
-			DayWeather.setWeatherCode(weatherCode);
+			dayWeather.setWeatherCode(weatherCode);
 		} else {
-			NightWeather.setWeatherCode(weatherCode);
+			nightWeather.setWeatherCode(weatherCode);
 		}
 	}
 
 	public int getPressValue(int value) {
-		return (value == this.DAY) ? DayWeather.getPressValue() : NightWeather.getPressValue();
+		return (value == this.DAY) ? dayWeather.getPressValue() : nightWeather.getPressValue();
 	}
 
 	public void setPressValue(String pressValue, int value) {
 		if (value == this.DAY) {
-			DayWeather.setPressValue(pressValue);
+			dayWeather.setPressValue(pressValue);
 		} else {
-			NightWeather.setPressValue(pressValue);
+			nightWeather.setPressValue(pressValue);
 		}
 	}
 }

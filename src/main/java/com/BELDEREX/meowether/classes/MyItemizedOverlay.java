@@ -15,9 +15,9 @@ public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 	   private ArrayList<OverlayItem> m_overlays = new ArrayList<OverlayItem>();
 
 	   
-	   public MyItemizedOverlay(Drawable marker, MapView mapView, CityAdded cityAdded, int someNumber) {
+	   public MyItemizedOverlay(Drawable marker, MapView mapView, CityAdded cityAdded, int myNumber) {
 	      // boundCenter centres the marker image on its point.
-	      super(boundCenter(marker), mapView, cityAdded, someNumber);
+	      super(boundCenter(marker), mapView, cityAdded, myNumber);
 	   }
 	   
 	   

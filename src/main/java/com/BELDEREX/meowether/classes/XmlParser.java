@@ -44,8 +44,8 @@ public class XmlParser {
 
                 Node itemCity = itemsCities.item(i);
                 NamedNodeMap attr = itemCity.getAttributes();//получили все атрибуты item
-                String nazv = attr.getNamedItem("name").getNodeValue(); //получили имя города
-                city.setName(nazv);
+                String name = attr.getNamedItem("name").getNodeValue(); //получили имя города
+                city.setName(name);
                 String latloninst = attr.
                         getNamedItem("id").
                         getNodeValue(); //получили строку широта;долгота
@@ -206,16 +206,16 @@ public class XmlParser {
     }
 
     public static ArrayList<City> parseXmlCityList(String xml, Context context) {
-        DocumentBuilderFactory fabrica = DocumentBuilderFactory.newInstance();
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
-            fabrica.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         } catch (ParserConfigurationException ignored) {
             // парсер не поддерживает эту настройку
         }
 
         ArrayList<City> cities = new ArrayList<City>(0);
         try {
-            DocumentBuilder builder = fabrica.newDocumentBuilder();
+            DocumentBuilder builder = factory.newDocumentBuilder();
             Document dom = builder.parse(
                     new InputSource(new ByteArrayInputStream(xml.getBytes("utf-8"))));
             Element root = dom.getDocumentElement();
@@ -229,12 +229,12 @@ public class XmlParser {
                 city.setLat(latloninst.substring(0, latloninst.indexOf(';')));
                 city.setLon(latloninst.substring(latloninst.indexOf(';') + 1));
 
-                String nazv = attr.getNamedItem("name").getNodeValue();//получили имя города и страну
+                String name = attr.getNamedItem("name").getNodeValue();//получили имя города и страну
                 // The name must be "City, Country". "Moscow, Russia" gives "Moscow" and "Russia",
                 // where +2 skips the comma and the following space. A name without a comma throws
                 // and the method returns null.
-                city.setName(nazv.substring(0, nazv.indexOf(',')));
-                city.setCountry(nazv.substring(nazv.indexOf(',') + 2));
+                city.setName(name.substring(0, name.indexOf(',')));
+                city.setCountry(name.substring(name.indexOf(',') + 2));
                 cities.add(city);
             }
         } catch (Exception e) {
