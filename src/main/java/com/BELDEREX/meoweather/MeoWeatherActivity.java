@@ -47,6 +47,7 @@ import android.widget.Toast;
 import com.BELDEREX.meoweather.adapters.MyAdapter;
 import com.BELDEREX.meoweather.interfaces.OnLocationChanged;
 import com.BELDEREX.meoweather.tasks.AbstractAsyncRequestGet;
+import com.BELDEREX.meowether.classes.CONST;
 import com.BELDEREX.meowether.classes.City;
 import com.BELDEREX.meowether.classes.DayWeather;
 import com.BELDEREX.meowether.classes.MySurfaceView;
@@ -65,7 +66,7 @@ import java.util.Locale;
 public class MeoWeatherActivity extends FragmentActivity implements OnClickListener,
 		OnLocationChanged, OnSharedPreferenceChangeListener, AnimationListener {
 
-	private double koordinates[][] = new double[3][2];
+	private double koordinates[][] = new double[CONST.MAX_CITY_COUNT][2];
 	private ArrayList<City> cities;
 	private int currentCity = 0, currentWeather = 0;
 	private Button bAddCity, bOptions;
@@ -83,7 +84,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 	private boolean showSplash = true;
 	private boolean flagOneDay = true;
 	private boolean flagOpenBrowser = false;
-	private int I_am = 0; // 1 - MyMapAcivity, 2 - MyOptionsActivity
+	private int I_am = CONST.HERE;
 
 	private List<View> weatherViews;
 	private ViewPager weatherPager;
@@ -157,7 +158,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 						initWeatherForOneDay();
 						initWeatherForFiveDay();
 					}
-				}, 450);
+				}, CONST.DELAY);
 			}
 		});
 		weatherPager = (ViewPager) findViewById(R.id.weatherPager);
@@ -235,7 +236,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 		super.onStart();
 		MySingleton.getInstance(getApplicationContext())
 				.StartLocationManager();
-		I_am = 0;
+		I_am = CONST.HERE;
 		firstClick = false;
 		int temp_metr_n = myPreferences.getInt("TEMPERATURE", 0);
 		temp_metrics_all = getResources().getStringArray(R.array.temperature_value);
@@ -277,12 +278,12 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 		switch (v.getId()) {
 		case R.id.add_button:
 			intentMap = new Intent(this, MyMapActivity.class);
-			I_am = 1;
+			I_am = CONST.AT_MAP;
 			startActivity(intentMap);
 			break;
 		case R.id.options_button:
 			Intent intentOptions = new Intent(this, MyOptionsActivity.class);
-			I_am = 2;
+			I_am = CONST.AT_OPTIONS;
 			startActivity(intentOptions);
 			break;
 		default:
@@ -348,7 +349,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 			String key) {
 		if (key.equalsIgnoreCase("CHANGE") == true) {
 			switch (I_am) {
-			case 1: { // Add another city
+			case CONST.AT_MAP: { // Add another city
 				int city_count = myPreferences.getInt("CITY_COUNT", 0);
 				// Get coordinates from preferences
 				for (int i = 0; i < city_count; i++) {
@@ -370,7 +371,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 				Log.v("tag", "CIty added");
 				break;
 			}
-			case 2: {
+			case CONST.AT_OPTIONS: {
 				boolean deleted = false;
 				int i = 0;
 				for (; cities != null && i < cities.size(); i++) {
@@ -456,7 +457,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_MENU) && (event.getRepeatCount() == 0) ) {
 				Intent intentOptions = new Intent(this, MyOptionsActivity.class);
-				I_am = 2;
+				I_am = CONST.AT_OPTIONS;
 				startActivity(intentOptions);
 				return true;
 		} else if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0) ) {
@@ -589,10 +590,10 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 		StringBuilder strName = new StringBuilder();
 		strName.append("i").append(code);
 		switch (typeDayNight) {
-		case 0:
+		case CONST.DAY:
 			strName.append("d");
 			break;
-		case 1:
+		case CONST.NIGHT:
 			strName.append("n");
 			break;
 		default: {
@@ -633,7 +634,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 					} else {
 						timeSecondClick = rightNow.getTimeInMillis();
 						//max time - 0.35 sec
-						if((timeSecondClick-timeFirstClick)<350.0){
+						if((timeSecondClick-timeFirstClick)<CONST.TIME_BEETWEN_CLICKS_IN_MS){
 							firstClick = false;
 							if ((cities != null) && (cities.size() > 0)) {
 								ChangeFragments();
@@ -696,7 +697,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 		Weather weatherNow = cities.get(currentCity).getWeatherNow();
 		int number;
 		ImageView imgV = (ImageView) findViewById(R.id.weather_icon_now);
-		imgV.setImageResource(FindImageWeatherByCode(weatherNow.getWeatherCode(), 2));
+		imgV.setImageResource(FindImageWeatherByCode(weatherNow.getWeatherCode(), CONST.NOW));
 		TextView txtV = (TextView) findViewById(R.id.textViewTemperature_now);
 		int temreratureNow = weatherNow.getTemperature();
 		if (temp_metrics.equalsIgnoreCase(temp_metrics_all[1])) {
@@ -758,10 +759,10 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 			TextView txtV6 = (TextView) tempView.findViewById(R.id.weather_day_of_month);
 			txtV6.setText(DateFormat.format("dd MMMM", dateNow));
 			ImageView imgV2 = (ImageView) tempView.findViewById(R.id.weather_icon_day);
-			imgV2.setImageResource(FindImageWeatherByCode(weathers.get(i).getWeatherCode(0), 0));
+			imgV2.setImageResource(FindImageWeatherByCode(weathers.get(i).getWeatherCode(CONST.DAY), CONST.DAY));
 			TextView txtV7 = (TextView) tempView
 					.findViewById(R.id.textViewTemperature_day);
-			int temreratureDay = weathers.get(i).getTemperature(0);
+			int temreratureDay = weathers.get(i).getTemperature(CONST.DAY);
 			if (temp_metrics.equalsIgnoreCase(temp_metrics_all[1])) {
 				temreratureDay = CtoF(temreratureDay);
 			}
@@ -773,9 +774,9 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 			txtV8.setText(temp_metrics);
 			TextView txtV9 = (TextView) tempView.findViewById(R.id.feelLike_day);
 			int feelsLikeDay = CalculateFeelLike(
-					weathers.get(i).getTemperature(0),
-					weathers.get(i).getPressValue(0),
-					weathers.get(i).getWindSpeed(0));
+					weathers.get(i).getTemperature(CONST.DAY),
+					weathers.get(i).getPressValue(CONST.DAY),
+					weathers.get(i).getWindSpeed(CONST.DAY));
 			if (temp_metrics.equalsIgnoreCase(temp_metrics_all[1])) {
 				feelsLikeDay = CtoF(feelsLikeDay);
 			}
@@ -787,32 +788,32 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 					feelsLikeDayStr, temp_metrics));
 			TextView txtV10 = (TextView) tempView
 					.findViewById(R.id.windDirectionTextView_day);
-			int windSpeedDay = weathers.get(i).getWindSpeed(0);
+			int windSpeedDay = weathers.get(i).getWindSpeed(CONST.DAY);
 			if (wind_metrics.equalsIgnoreCase(wind_metrics_all[1])) {
 				windSpeedDay = KMtoM(windSpeedDay);
 			}
 			txtV10.setText(String.format(
 					getString(R.string.wind_direction_text),
-					CalcWindDirection(weathers.get(i).getWindDirect(0)),
+					CalcWindDirection(weathers.get(i).getWindDirect(CONST.DAY)),
 					windSpeedDay,
 					wind_metrics));
 			// get image!
 			number = getResources().getIdentifier(
 					new StringBuilder("i")
 							.append(CalcWindDirection(
-									weathers.get(i).getWindDirect(0)).toLowerCase()).toString(), "drawable",
+									weathers.get(i).getWindDirect(CONST.DAY)).toLowerCase()).toString(), "drawable",
 					getPackageName());
 			ImageView imgV5 = (ImageView) tempView.findViewById(R.id.windImage_day);
 			imgV5.setImageResource(number);
 			TextView txtV11 = (TextView) tempView.findViewById(R.id.humidity_day);
 			txtV11.setText(String.format(getString(R.string.humidity_text),
-					weathers.get(i).getHumanity(0)));
+					weathers.get(i).getHumanity(CONST.DAY)));
 			ImageView imgV3 = (ImageView) tempView.findViewById(R.id.weather_icon_night);
 			imgV3.setImageResource(FindImageWeatherByCode(
-					weathers.get(i).getWeatherCode(1), 1));
+					weathers.get(i).getWeatherCode(CONST.NIGHT), CONST.NIGHT));
 			txtV7 = (TextView) tempView
 					.findViewById(R.id.textViewTemperature_night);
-			int temreratureNight = weathers.get(i).getTemperature(1);
+			int temreratureNight = weathers.get(i).getTemperature(CONST.NIGHT);
 			if (temp_metrics.equalsIgnoreCase(temp_metrics_all[1])) {
 				temreratureNight = CtoF(temreratureNight);
 			}
@@ -825,9 +826,9 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 			txtV12.setText(temp_metrics);
 			TextView txtV13 = (TextView) tempView.findViewById(R.id.feelLike_night);
 			int feelsLikeNight = CalculateFeelLike(
-					weathers.get(i).getTemperature(1),
-					weathers.get(i).getPressValue(1),
-					weathers.get(i).getWindSpeed(1));
+					weathers.get(i).getTemperature(CONST.NIGHT),
+					weathers.get(i).getPressValue(CONST.NIGHT),
+					weathers.get(i).getWindSpeed(CONST.NIGHT));
 			if (temp_metrics.equalsIgnoreCase(temp_metrics_all[1])) {
 				feelsLikeNight = CtoF(feelsLikeNight);
 			}
@@ -839,25 +840,25 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 					feelsLikeNightStr, temp_metrics));
 			TextView txtV14 = (TextView) tempView
 					.findViewById(R.id.windDirectionTextView_night);
-			int windSpeedNight = weathers.get(i).getWindSpeed(1);
+			int windSpeedNight = weathers.get(i).getWindSpeed(CONST.NIGHT);
 			if (wind_metrics.equalsIgnoreCase(wind_metrics_all[1])) {
 				windSpeedNight = KMtoM(windSpeedNight);
 			}
 			txtV14.setText(String.format(
 					getString(R.string.wind_direction_text),
-					CalcWindDirection(weathers.get(i).getWindDirect(1)),
+					CalcWindDirection(weathers.get(i).getWindDirect(CONST.NIGHT)),
 					windSpeedNight,
 					wind_metrics));
 			number = getResources().getIdentifier(
 					new StringBuilder("i")
 							.append(CalcWindDirection(
-									weathers.get(i).getWindDirect(1)).toLowerCase()).toString(), "drawable",
+									weathers.get(i).getWindDirect(CONST.NIGHT)).toLowerCase()).toString(), "drawable",
 					getPackageName());
 			ImageView imgV6 = (ImageView) tempView.findViewById(R.id.windImage_night);
 			imgV6.setImageResource(number);
 			txtV7 = (TextView) tempView.findViewById(R.id.humidity_night);
 			txtV7.setText(String.format(getString(R.string.humidity_text),
-					weathers.get(i).getHumanity(1)));
+					weathers.get(i).getHumanity(CONST.NIGHT)));
 			rightNow.add(Calendar.DAY_OF_YEAR, 1);
 			weatherViews.add(tempView);
 		}
@@ -897,7 +898,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 			ImageView imgV = (ImageView) findViewById(number);
 			// Day
 			imgV.setImageResource(FindImageWeatherByCode(
-					dayWeather.getWeatherCode(0), 0));
+					dayWeather.getWeatherCode(CONST.DAY), CONST.DAY));
 			// /// Get coordinate!
 			imgV.getLocationOnScreen(locationOnScreen);
 			imageViewFiveDayLeft[i] = locationOnScreen[0];
@@ -909,7 +910,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 					strName.append("textViewDayTemp").append(String.valueOf(i+1)).toString(),
 					"id", getPackageName());
 			TextView txtV1 = (TextView) findViewById(number);
-			int temreratureDay = dayWeather.getTemperature(0);
+			int temreratureDay = dayWeather.getTemperature(CONST.DAY);
 			if (temp_metrics.equalsIgnoreCase(temp_metrics_all[1])) {
 				temreratureDay = CtoF(temreratureDay);
 			}
@@ -930,7 +931,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 							.toString(), "id", getPackageName());
 			ImageView imgV1 = (ImageView) findViewById(number);
 			imgV1.setImageResource(FindImageWeatherByCode(
-					dayWeather.getWeatherCode(1), 1));
+					dayWeather.getWeatherCode(CONST.NIGHT), CONST.NIGHT));
 			// /// Get coordinate!
 			imgV1.getLocationOnScreen(locationOnScreen);
 			imageViewFiveNightLeft[i] = locationOnScreen[0];
@@ -942,7 +943,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 					strName.append("textViewNightTemp").append(String.valueOf(i+1)).toString(),
 					"id", getPackageName());
 			txtV1 = (TextView) findViewById(number);
-			int temreratureNight = dayWeather.getTemperature(1);
+			int temreratureNight = dayWeather.getTemperature(CONST.NIGHT);
 			if (temp_metrics.equalsIgnoreCase(temp_metrics_all[1])) {
 				temreratureNight = CtoF(temreratureNight);
 			}
@@ -981,14 +982,14 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		mSurfaceDayTemp.setLayoutParams(lParams);
 		mSurfaceDayTemp.setId(R.id.mySurfaceViewDay);
-		mSurfaceDayTemp.setCity(cities.get(currentCity), 0, getResources());
+		mSurfaceDayTemp.setCity(cities.get(currentCity), CONST.DAY, getResources());
 		day.removeView(mSurfaceDay);
 		day.addView(mSurfaceDayTemp);
 		
 		MySurfaceView mSurfaceNightTemp = new MySurfaceView(this);
 		mSurfaceNightTemp.setLayoutParams(lParams);
 		mSurfaceNightTemp.setId(R.id.mySurfaceViewNight);
-		mSurfaceNightTemp.setCity(cities.get(currentCity), 1, getResources());
+		mSurfaceNightTemp.setCity(cities.get(currentCity), CONST.NIGHT, getResources());
 		night.removeView(mSurfaceNight);
 		night.addView(mSurfaceNightTemp);
 	}
@@ -1060,11 +1061,11 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 		MySurfaceView mSurfaceDay = new MySurfaceView(this);
 		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		mSurfaceDay.setLayoutParams(lParams);
-		mSurfaceDay.setCity(cities.get(currentCity), 0, getResources());
+		mSurfaceDay.setCity(cities.get(currentCity), CONST.DAY, getResources());
 		
 		MySurfaceView mSurfaceNight = new MySurfaceView(this);
 		mSurfaceNight.setLayoutParams(lParams);
-		mSurfaceNight.setCity(cities.get(currentCity), 1, getResources());
+		mSurfaceNight.setCity(cities.get(currentCity), CONST.NIGHT, getResources());
 		// change alpha to surface
 		Animation anim_show = AnimationUtils.loadAnimation(this, R.anim.alpha_show);
 		anim_show.reset();

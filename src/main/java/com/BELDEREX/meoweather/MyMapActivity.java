@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.BELDEREX.meoweather.interfaces.CityAdded;
 import com.BELDEREX.meoweather.tasks.AbstractAsyncRequestGet;
+import com.BELDEREX.meowether.classes.CONST;
 import com.BELDEREX.meowether.classes.City;
 import com.BELDEREX.meowether.classes.MyItemizedOverlay;
 import com.BELDEREX.meowether.classes.RequestCreater;
@@ -371,7 +372,7 @@ public class MyMapActivity extends MapActivity  implements View.OnClickListener,
         SharedPreferences.Editor myEditor = myPreferences.edit();
         if(checkBox.isChecked()&&(myNumber==1)){
         	//shift stored cities one position up
-            if(cityCount < 3){
+            if(cityCount < CONST.MAX_CITY_COUNT){
             	// Must run from the top slot down: each slot i-1 is read before it is overwritten.
             	// Counting up would copy slot 0 into every slot. With a count of 2, slot 1 goes to
             	// 2, then 0 goes to 1.
@@ -402,7 +403,7 @@ public class MyMapActivity extends MapActivity  implements View.OnClickListener,
         	myEditor.putString("LON"+String.valueOf(0), String.valueOf(currentCity.getLon()));
         	firstCity = currentCity;
         	
-        	if(cityCount < 3){
+        	if(cityCount < CONST.MAX_CITY_COUNT){
             	myEditor.putInt("CITY_COUNT", (cityCount+1));
             	myEditor.putBoolean("CHANGE", !myPreferences.getBoolean("CHANGE", true));
             }else{
@@ -415,7 +416,7 @@ public class MyMapActivity extends MapActivity  implements View.OnClickListener,
             }
         	myEditor.commit();
         }else{
-        	if(cityCount < 3){
+        	if(cityCount < CONST.MAX_CITY_COUNT){
             	// The new city goes into the first free slot, which is the old count.
             	myEditor.putString("CITY_NAME"+String.valueOf(cityCount), citiesAll.get(index).getName());
     	        myEditor.putString("LAT"+String.valueOf(cityCount), String.valueOf(citiesAll.get(index).getLat()));

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 
 import com.BELDEREX.meoweather.R;
+import com.BELDEREX.meowether.classes.CONST;
 import com.BELDEREX.meowether.classes.City;
 import com.BELDEREX.meowether.classes.DayWeather;
 
@@ -185,15 +186,15 @@ public class DrawingThread extends Thread {
 		widthOneItem = FIELD_WIDTH / ((float) itemsCount);
 
 		switch (type) {
-		case 0:
-			initDeltaTemps(0);
+		case CONST.DAY:
+			initDeltaTemps(CONST.DAY);
 			point = BitmapFactory.decodeResource(resources,
 					R.drawable.point_day);
 			firstLines = BitmapFactory.decodeResource(resources,
 					R.drawable.red_line);
 			break;
-		case 1:
-			initDeltaTemps(1);
+		case CONST.NIGHT:
+			initDeltaTemps(CONST.NIGHT);
 			point = BitmapFactory.decodeResource(resources,
 					R.drawable.point_night);
 			firstLines = BitmapFactory.decodeResource(resources,
