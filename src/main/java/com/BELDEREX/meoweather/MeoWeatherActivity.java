@@ -76,7 +76,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 	private boolean firstClick;
 	private long timeFirstClick, timeSecondClick;
 	private WebView webview;
-	private String imageUrl = new String("http://ads.example/banner_android.html");
+	private String imageUrl = "http://ads.example/banner_android.html";
 	private WebViewClient myWebClient;
 	private ViewPager cityPager;
 	private List<View> cityViews;
@@ -299,8 +299,8 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 		if (count_of_city < 1) {
 			SharedPreferences.Editor myEditor = myPreferences.edit();
 			// Obtain from google name of location
-			String currentLocationName = new String("Current City");
-			String currentLocationCountry = new String("Current Country");
+			String currentLocationName = "Current City";
+			String currentLocationCountry = "Current Country";
 			Geocoder gcd = new Geocoder(getApplicationContext(), Locale.US);
 			List<Address> lst_addr;
 			try {
@@ -338,9 +338,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 		} catch (Exception e) {
 		}
 		myAsyncTask asyncGetData = new myAsyncTask();
-		Integer flag;
-		flag = 0;
-		asyncGetData.execute(flag, strRequest);
+		asyncGetData.execute(0, strRequest);
 		return false;
 	}
 
@@ -365,9 +363,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 				} catch (Exception e) {
 				}
 				myAsyncTask asyncGetData = new myAsyncTask();
-				Integer change_flag;
-				change_flag = 0;
-				asyncGetData.execute(change_flag, strRequest);
+				asyncGetData.execute(0, strRequest);
 				Log.v("tag", "CIty added");
 				break;
 			}
@@ -477,7 +473,6 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 		protected void onPostExecute(Object param) {
 			if (MeoWeatherActivity.this != null) {
                 if ((param != null) && ((ArrayList<City>) param).size() > 0) {
-                    cities = new ArrayList<City>();
                     cities = (ArrayList<City>) param;
                     bAddCity.setOnClickListener(MeoWeatherActivity.this);
                     bOptions.setOnClickListener(MeoWeatherActivity.this);
@@ -620,7 +615,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 	private void initFragments() {
 		FrameLayout frameFive = (FrameLayout) findViewById(R.id.frameLayoutFive);
 		frameFive.setVisibility(FrameLayout.INVISIBLE);
-		View frameMain = (View) findViewById(R.id.frameLayoutClick);
+		View frameMain = findViewById(R.id.frameLayoutClick);
 		frameMain.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent e) {
 
@@ -1123,9 +1118,9 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 			Animation anim2 = new ScaleAnimation(fromX, 1, fromY, 1);
 			anim2.setDuration(duration);
 			animationSetDI.addAnimation(anim2);
-			fromX = (float) (imageViewOneDayLeft[0] + (i - currentWeather)
-					* displayWidth - imageViewFiveDayLeft[i]);
-			fromY = (float) (imageViewOneDayTop - imageViewFiveDayTop);
+			fromX = imageViewOneDayLeft[0] + (i - currentWeather)
+					* displayWidth - imageViewFiveDayLeft[i];
+			fromY = imageViewOneDayTop - imageViewFiveDayTop;
 			Animation anim1 = new TranslateAnimation(fromX, 0, fromY, 0);
 			anim1.setDuration(duration);
 			animationSetDI.addAnimation(anim1);
@@ -1143,9 +1138,9 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 			Animation anim3 = new ScaleAnimation(fromX, 1, fromY, 1);
 			anim3.setDuration(duration);
 			animationSetNI.addAnimation(anim3);
-			fromX = (float) (imageViewOneDayLeft[1] + (i - currentWeather)
-					* displayWidth - imageViewFiveNightLeft[i]);
-			fromY = (float) (imageViewOneDayTop - imageViewFiveNightTop);
+			fromX = imageViewOneDayLeft[1] + (i - currentWeather)
+					* displayWidth - imageViewFiveNightLeft[i];
+			fromY = imageViewOneDayTop - imageViewFiveNightTop;
 			Animation anim4 = new TranslateAnimation(fromX, 0, fromY, 0);
 			anim4.setDuration(duration);
 			animationSetNI.addAnimation(anim4);
@@ -1164,9 +1159,9 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 			Animation animTempD1 = new ScaleAnimation(fromX, 1, fromY, 1);
 			animTempD1.setDuration(duration);
 			animationSetDT.addAnimation(animTempD1);
-			fromX = (float) (textViewOneDayTempLeft[0] + (i - currentWeather)
-					* displayWidth - textViewFiveDayTempLeft[i]);
-			fromY = (float) (textViewOneDayTempTop - textViewFiveDayTempTop);
+			fromX = textViewOneDayTempLeft[0] + (i - currentWeather)
+					* displayWidth - textViewFiveDayTempLeft[i];
+			fromY = textViewOneDayTempTop - textViewFiveDayTempTop;
 			Animation animTempD2 = new TranslateAnimation(fromX, 0, fromY, 0);
 			animTempD2.setDuration(duration);
 			animationSetDT.addAnimation(animTempD2);
@@ -1185,9 +1180,9 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 			Animation animTempN1 = new ScaleAnimation(fromX, 1, fromY, 1);
 			animTempN1.setDuration(duration);
 			animationSetNT.addAnimation(animTempN1);
-			fromX = (float) (textViewOneDayTempLeft[1] + (i - currentWeather)
-					* displayWidth - textViewFiveNightTempLeft[i]);
-			fromY = (float) (textViewOneDayTempTop - textViewFiveNightTempTop);
+			fromX = textViewOneDayTempLeft[1] + (i - currentWeather)
+					* displayWidth - textViewFiveNightTempLeft[i];
+			fromY = textViewOneDayTempTop - textViewFiveNightTempTop;
 			Animation animTempN2 = new TranslateAnimation(fromX, 0, fromY, 0);
 			animTempN2.setDuration(duration);
 			animationSetNT.addAnimation(animTempN2);
@@ -1206,9 +1201,9 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 			Animation animTemp = new ScaleAnimation(fromX, 1, fromY, 1);
 			animTemp.setDuration(duration);
 			animationSetDAY.addAnimation(animTemp);
-			fromX = (float) (textViewOneNameLeft + (i - currentWeather)
-					* displayWidth - textViewFiveNameLeft[i]);
-			fromY = (float) (textViewOneNameTop - textViewFiveNameTop);
+			fromX = textViewOneNameLeft + (i - currentWeather)
+					* displayWidth - textViewFiveNameLeft[i];
+			fromY = textViewOneNameTop - textViewFiveNameTop;
 			Animation animTemp2 = new TranslateAnimation(fromX, 0, fromY, 0);
 			animTemp2.setDuration(duration);
 			animationSetDAY.addAnimation(animTemp2);
@@ -1227,9 +1222,9 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 			Animation animSepar1 = new ScaleAnimation(fromX, 1, fromY, 1);
 			animSepar1.setDuration(duration);
 			animationSetSerar.addAnimation(animSepar1);
-			fromX = (float) (imageViewOneSeparLeft + (i - currentWeather)
-					* displayWidth - imageViewFiveSeparLeft[i]);
-			fromY = (float) (imageViewOneSeparTop - imageViewFiveSeparTop);
+			fromX = imageViewOneSeparLeft + (i - currentWeather)
+					* displayWidth - imageViewFiveSeparLeft[i];
+			fromY = imageViewOneSeparTop - imageViewFiveSeparTop;
 			Animation animSepar2 = new TranslateAnimation(fromX, 0, fromY, 0);
 			animSepar2.setDuration(duration);
 			animationSetSerar.addAnimation(animSepar2);
@@ -1305,9 +1300,9 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 			Animation anim2 = new ScaleAnimation(1, toX, 1, toY);
 			anim2.setDuration(duration);
 			animationSetDI.addAnimation(anim2);
-			toX = (float) (imageViewOneDayLeft[0] + (i - currentWeather)
-					* displayWidth - imageViewFiveDayLeft[i]);
-			toY = (float) (imageViewOneDayTop - imageViewFiveDayTop);
+			toX = imageViewOneDayLeft[0] + (i - currentWeather)
+					* displayWidth - imageViewFiveDayLeft[i];
+			toY = imageViewOneDayTop - imageViewFiveDayTop;
 			Animation anim1 = new TranslateAnimation(0, toX, 0, toY);
 			anim1.setDuration(duration);
 			animationSetDI.addAnimation(anim1);
@@ -1325,9 +1320,9 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 			Animation anim3 = new ScaleAnimation(1, toX, 1, toY);
 			anim3.setDuration(duration);
 			animationSetNI.addAnimation(anim3);
-			toX = (float) (imageViewOneDayLeft[1] + (i - currentWeather)
-					* displayWidth - imageViewFiveNightLeft[i]);
-			toY = (float) (imageViewOneDayTop - imageViewFiveNightTop);
+			toX = imageViewOneDayLeft[1] + (i - currentWeather)
+					* displayWidth - imageViewFiveNightLeft[i];
+			toY = imageViewOneDayTop - imageViewFiveNightTop;
 			Animation anim4 = new TranslateAnimation(0, toX, 0, toY);
 			anim4.setDuration(duration);
 			animationSetNI.addAnimation(anim4);
@@ -1347,9 +1342,9 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 			Animation animTempD1 = new ScaleAnimation(1, toX, 1, toY);
 			animTempD1.setDuration(duration);
 			animationSetDT.addAnimation(animTempD1);
-			toX = (float) (textViewOneDayTempLeft[0] + (i - currentWeather)
-					* displayWidth - textViewFiveDayTempLeft[i]);
-			toY = (float) (textViewOneDayTempTop - textViewFiveDayTempTop);
+			toX = textViewOneDayTempLeft[0] + (i - currentWeather)
+					* displayWidth - textViewFiveDayTempLeft[i];
+			toY = textViewOneDayTempTop - textViewFiveDayTempTop;
 			Animation animTempD2 = new TranslateAnimation(0, toX, 0, toY);
 			animTempD2.setDuration(duration);
 			animationSetDT.addAnimation(animTempD2);
@@ -1368,9 +1363,9 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 			Animation animTempN1 = new ScaleAnimation(1, toX, 1, toY);
 			animTempN1.setDuration(duration);
 			animationSetNT.addAnimation(animTempN1);
-			toX = (float) (textViewOneDayTempLeft[1] + (i - currentWeather)
-					* displayWidth - textViewFiveNightTempLeft[i]);
-			toY = (float) (textViewOneDayTempTop - textViewFiveNightTempTop);
+			toX = textViewOneDayTempLeft[1] + (i - currentWeather)
+					* displayWidth - textViewFiveNightTempLeft[i];
+			toY = textViewOneDayTempTop - textViewFiveNightTempTop;
 			Animation animTempN2 = new TranslateAnimation(0, toX, 0, toY);
 			animTempN2.setDuration(duration);
 			animationSetNT.addAnimation(animTempN2);
@@ -1389,9 +1384,9 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 			Animation animTemp = new ScaleAnimation(1, toX, 1, toY);
 			animTemp.setDuration(duration);
 			animationSetDAY.addAnimation(animTemp);
-			toX = (float) (textViewOneNameLeft + (i - currentWeather)
-					* displayWidth - textViewFiveNameLeft[i]);
-			toY = (float) (textViewOneNameTop - textViewFiveNameTop);
+			toX = textViewOneNameLeft + (i - currentWeather)
+					* displayWidth - textViewFiveNameLeft[i];
+			toY = textViewOneNameTop - textViewFiveNameTop;
 			Animation animTemp2 = new TranslateAnimation(0, toX, 0, toY);
 			animTemp2.setDuration(duration);
 			animationSetDAY.addAnimation(animTemp2);
@@ -1410,9 +1405,9 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 			Animation animSepar1 = new ScaleAnimation(1, toX, 1, toY);
 			animSepar1.setDuration(duration);
 			animationSetSerar.addAnimation(animSepar1);
-			toX = (float) (imageViewOneSeparLeft + (i - currentWeather)
-					* displayWidth - imageViewFiveSeparLeft[i]);
-			toY = (float) (imageViewOneSeparTop - imageViewFiveSeparTop);
+			toX = imageViewOneSeparLeft + (i - currentWeather)
+					* displayWidth - imageViewFiveSeparLeft[i];
+			toY = imageViewOneSeparTop - imageViewFiveSeparTop;
 			Animation animSepar2 = new TranslateAnimation(0, toX, 0, toY);
 			animSepar2.setDuration(duration);
 			animationSetSerar.addAnimation(animSepar2);

@@ -136,7 +136,7 @@ public class MyMapActivity extends MapActivity  implements View.OnClickListener,
     	currentCity.setLon(String.valueOf(lon));
     	// English locale so the stored names are in the same language the search accepts.
     	Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.ENGLISH);
-		List<Address> addresses = new ArrayList<Address>();
+		List<Address> addresses;
 		try {
 				// Any failure or empty answer leaves currentCity with placeholder names but real
 				// coordinates.

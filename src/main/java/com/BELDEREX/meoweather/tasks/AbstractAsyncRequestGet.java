@@ -45,12 +45,10 @@ public class AbstractAsyncRequestGet extends AsyncTask<Object, Integer, Object> 
 				res = getUrlData((String) params[1]);
 			switch (typeOperation) {
 			case 0:
-				cities = new ArrayList<City>();
 				cities = XmlParser.parseXmlWeatherList(res);
 				result = cities;
 				break;
 			case 1:
-				cities = new ArrayList<City>();
 				cities = XmlParser.parseXmlCityList(res, (Context) params[2]);
 				result = cities;
 				break;
@@ -93,7 +91,6 @@ public class AbstractAsyncRequestGet extends AsyncTask<Object, Integer, Object> 
 
 	protected String generateString(InputStream stream, long lenght)
 			throws IOException {
-		String res = null;
 		// InputStreamReader without a charset decodes with the platform default.
 		BufferedReader buffer = new BufferedReader(new InputStreamReader(stream));
 		StringBuilder sb = new StringBuilder();
@@ -102,15 +99,13 @@ public class AbstractAsyncRequestGet extends AsyncTask<Object, Integer, Object> 
 			// Checked once per line, so cancel() takes effect between lines and the partial text
 			// is discarded as null.
 			if (isCancelled()) {
-				res = null;
-				return res;
+				return null;
 			}
 			// readLine strips line terminators; "\n" is added back, so "\r\n" becomes "\n" and a
 			// last line without a terminator still gets one.
 			sb.append(cur + "\n");
 		}
  
-		res = sb.toString();
-		return res;
+		return sb.toString();
 	}
 }
