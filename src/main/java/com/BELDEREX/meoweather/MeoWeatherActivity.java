@@ -991,7 +991,7 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 
 	private void initWebClient() {
 		myWebClient = new WebViewClient() {
-			int kol;
+			int loadedResources;
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -1000,11 +1000,11 @@ public class MeoWeatherActivity extends FragmentActivity implements OnClickListe
 
 			@Override
 			public void onLoadResource(WebView view, String url) {
-				kol++;
-				if (kol >= 5) {
+				loadedResources++;
+				if (loadedResources >= 5) {
 					view.stopLoading();
 					view.loadUrl(imageUrl); // break some new screens if clicked
-					kol = 0;
+					loadedResources = 0;
 					if (flagOpenBrowser) {
 						try {
 							URL ur = new URL(url);
